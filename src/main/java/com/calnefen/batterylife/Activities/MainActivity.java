@@ -1,0 +1,122 @@
+package com.calnefen.batterylife.Activities;
+
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.a.h;
+import android.support.v4.a.r;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.calnefen.batterylife.Fragments.AboutUsFragment;
+import com.calnefen.batterylife.Fragments.MainFragment;
+import com.calnefen.batterylife.Fragments.PhoneFeaturesFragment;
+import com.calnefen.batterylife.Fragments.StorageFragment;
+import com.calnefen.batterylife.R;
+
+public final class MainActivity extends e
+    implements NavigationView.a_2 {
+    /**
+     * Every caller passes a newly built fragment, so no fragment instance is reused between
+     * navigation choices.
+     */
+    private final void showFragment(h fragment) {
+        r fragmentTransaction = f().a();
+        fragmentTransaction.a(R.id.container, fragment);
+        fragmentTransaction.b();
+    }
+
+    /**
+     * Returns true for every id, even ones the switch doesn't list. Those keep the current
+     * fragment and title but still reach the drawer call below.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        a.a.a.a_2.b(item, "item");
+
+        android.support.v7.app.a_2 actionBar;
+        switch (item.getItemId()) {
+            case R.id.nav_about_us:
+                showFragment(new AboutUsFragment());
+                // The title lookup is null-checked on each branch. The titles are literal strings,
+                // so renaming a screen means editing them here.
+                actionBar = g();
+                if (actionBar != null)
+                    actionBar.a("About US");
+                break;
+            case R.id.nav_battery:
+                showFragment(new MainFragment());
+                actionBar = g();
+                if (actionBar != null) {
+                    actionBar.a("Battery Life");
+                }
+                break;
+            case R.id.nav_storage:
+                showFragment(new StorageFragment());
+                actionBar = g();
+                if (actionBar != null)
+                    actionBar.a("Storage");
+                break;
+            case R.id.nav_features:
+                showFragment(new PhoneFeaturesFragment());
+                actionBar = g();
+                if (actionBar != null)
+                    actionBar.a("Features");
+                break;
+        }
+
+        // 8388611 is Gravity.START
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        return true;
+    }
+
+    /**
+     * Back goes to the drawer at the start edge (8388611) while its check there holds. Only
+     * otherwise does the default back handling run.
+     */
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.g(8388611)) {
+            drawer.f(8388611);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_a);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+        android.support.v7.app.b toggle = new android.support.v7.app.b(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a((DrawerLayout.c) toggle);
+        toggle.a();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // Runs on every creation, even with a saved state, so the battery screen always comes
+        // first. No title is set here, unlike the nav_battery branch.
+        showFragment(new MainFragment());
+    }
+
+    /**
+     * action_settings is consumed without doing anything. All other ids go to the superclass.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        a.a.a.a_2.b(item, "item");
+
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}
