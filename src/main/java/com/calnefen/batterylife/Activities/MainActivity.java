@@ -2,10 +2,10 @@ package com.calnefen.batterylife.Activities;
 
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.a.h;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -15,16 +15,16 @@ import com.calnefen.batterylife.Fragments.PhoneFeaturesFragment;
 import com.calnefen.batterylife.Fragments.StorageFragment;
 import com.calnefen.batterylife.R;
 
-public final class MainActivity extends e
-    implements NavigationView.a_2 {
+public final class MainActivity extends AppCompatActivity
+    implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Every caller passes a newly built fragment, so no fragment instance is reused between
      * navigation choices.
      */
-    private final void showFragment(h fragment) {
-        r fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.b();
+    private final void showFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -32,42 +32,42 @@ public final class MainActivity extends e
      * fragment and title but still reach the drawer call below.
      */
     @Override
-    public boolean a(MenuItem item) {
-        a.a.a.a_2.b(item, "item");
+    public boolean onNavigationItemSelected(MenuItem item) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
 
-        android.support.v7.app.a_2 actionBar;
+        android.support.v7.app.ActionBar actionBar;
         switch (item.getItemId()) {
             case R.id.nav_about_us:
                 showFragment(new AboutUsFragment());
                 // The title lookup is null-checked on each branch. The titles are literal strings,
                 // so renaming a screen means editing them here.
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.a("About US");
+                    actionBar.setTitle("About US");
                 break;
             case R.id.nav_battery:
                 showFragment(new MainFragment());
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.a("Battery Life");
+                    actionBar.setTitle("Battery Life");
                 }
                 break;
             case R.id.nav_storage:
                 showFragment(new StorageFragment());
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.a("Storage");
+                    actionBar.setTitle("Storage");
                 break;
             case R.id.nav_features:
                 showFragment(new PhoneFeaturesFragment());
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.a("Features");
+                    actionBar.setTitle("Features");
                 break;
         }
 
         // 8388611 is Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -77,8 +77,8 @@ public final class MainActivity extends e
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -89,13 +89,13 @@ public final class MainActivity extends e
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_a);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        android.support.v7.app.b toggle = new android.support.v7.app.b(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a((DrawerLayout.c) toggle);
-        toggle.a();
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener((DrawerLayout.DrawerListener) toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -109,7 +109,7 @@ public final class MainActivity extends e
      * action_settings is consumed without doing anything. All other ids go to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        a.a.a.a_2.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
 
         int id = item.getItemId();
         if (id == R.id.action_settings) {

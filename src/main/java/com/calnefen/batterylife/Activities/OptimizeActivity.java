@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +19,7 @@ import com.calnefen.batterylife.adapter.AppListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptimizeActivity extends e {
+public class OptimizeActivity extends AppCompatActivity {
 
     private CollapsingToolbarLayout toolbarLayout;
     private RecyclerView recyclerView;
@@ -52,31 +52,31 @@ public class OptimizeActivity extends e {
         recyclerView = findViewById(R.id.recycler_view);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(0);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(OptimizeActivity.this));
         recyclerView.setAdapter(new AppListAdapter(OptimizeActivity.this, getNonSystemApps()));
 
         final AppBarLayout appBarLayout = findViewById(R.id.appbar);
 
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
                 // When the absolute offset equals the total scroll range, "Optimize" goes on the
                 // action bar only. At offset 0 and every offset in between, both titles are
                 // cleared, so the title appears only at that one extreme.
                 if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
-                    g().a("Optimize");
+                    getSupportActionBar().setTitle("Optimize");
 
                 } else if (i == 0) {
-                    g().a("");
+                    getSupportActionBar().setTitle("");
                     toolbarLayout.setTitle("");
                 } else {
                     toolbarLayout.setTitle("");
-                    g().a("");
+                    getSupportActionBar().setTitle("");
                 }
             }
         });

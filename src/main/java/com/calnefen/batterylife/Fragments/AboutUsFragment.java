@@ -1,7 +1,7 @@
 package com.calnefen.batterylife.Fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +11,13 @@ import com.calnefen.batterylife.R;
 /**
  * Fragment that shows the about-us screen
  */
-public class AboutUsFragment extends h {
+public class AboutUsFragment extends Fragment {
 
     View view;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         // Inflating with attachToRoot false lets container supply layout params without adding the

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.support.v4.a.h
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import java.util.HashMap
  * Shows, for each listed hardware or software feature, whether the device reports it as available
  * or not supported.
  */
-class PhoneFeaturesFragment : h() {
+class PhoneFeaturesFragment : Fragment() {
 
     private var wifiView: TextView? = null
     private var wifiDirectView: TextView? = null
@@ -54,12 +54,12 @@ class PhoneFeaturesFragment : h() {
     private var packageManager: PackageManager? = null
 
     /**
-     * i() runs only when visibility turns false; becoming visible just defers to super.
+     * clearViewCache() runs only when visibility turns false; becoming visible just defers to super.
      */
-    override fun a(isVisibleToUser: Boolean) {
-        super.a(isVisibleToUser)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) {
-            i()
+            clearViewCache()
         }
     }
 
@@ -74,117 +74,117 @@ class PhoneFeaturesFragment : h() {
      */
     @SuppressLint("MissingPermission")
     private fun showFeatureAvailability() {
-        val connectivityManager = d().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Wi-Fi is judged from the connectivity service's network info, not a package feature flag
         // like every other row.
         val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 
         // Every row gets one of two strings, available or not_supported; there is no unknown
         // state.
-        wifiView?.text = d().getString(
+        wifiView?.text = activity.getString(
             if (wifiInfo.isAvailable) R.string.available else R.string.not_supported
         )
 
         // The same pattern repeats for each feature: hasSystemFeature true maps to available,
         // false to not_supported.
-        wifiDirectView?.text = d().getString(
+        wifiDirectView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_WIFI_DIRECT)!!) R.string.available else R.string.not_supported
         )
 
-        bluetoothView?.text = d().getString(
+        bluetoothView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)!!) R.string.available else R.string.not_supported
         )
 
-        bluetoothLeView?.text = d().getString(
+        bluetoothLeView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)!!) R.string.available else R.string.not_supported
         )
 
-        gpsView?.text = d().getString(
+        gpsView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)!!) R.string.available else R.string.not_supported
         )
 
-        cameraFlashView?.text = d().getString(
+        cameraFlashView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)!!) R.string.available else R.string.not_supported
         )
 
-        cameraFrontView?.text = d().getString(
+        cameraFrontView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)!!) R.string.available else R.string.not_supported
         )
 
-        microphoneView?.text = d().getString(
+        microphoneView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)!!) R.string.available else R.string.not_supported
         )
 
-        nfcView?.text = d().getString(
+        nfcView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_NFC)!!) R.string.available else R.string.not_supported
         )
 
-        usbHostView?.text = d().getString(
+        usbHostView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_USB_HOST)!!) R.string.available else R.string.not_supported
         )
 
-        usbAccessoryView?.text = d().getString(
+        usbAccessoryView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_USB_ACCESSORY)!!) R.string.available else R.string.not_supported
         )
 
-        multitouchView?.text = d().getString(
+        multitouchView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH)!!) R.string.available else R.string.not_supported
         )
 
-        audioLowLatencyView?.text = d().getString(
+        audioLowLatencyView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_AUDIO_LOW_LATENCY)!!) R.string.available else R.string.not_supported
         )
 
-        audioOutputView?.text = d().getString(
+        audioOutputView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT)!!) R.string.available else R.string.not_supported
         )
 
-        proAudioView?.text = d().getString(
+        proAudioView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_AUDIO_PRO)!!) R.string.available else R.string.not_supported
         )
 
-        consumerIrView?.text = d().getString(
+        consumerIrView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)!!) R.string.available else R.string.not_supported
         )
 
-        gamepadView?.text = d().getString(
+        gamepadView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_GAMEPAD)!!) R.string.available else R.string.not_supported
         )
 
-        hifiSensorView?.text = d().getString(
-            if (packageManager?.hasSystemFeature(PackageManager.FEATURE_SENSOR_HIFI_SENSORS)!!) R.string.available else R.string.not_supported
+        hifiSensorView?.text = activity.getString(
+            if (packageManager?.hasSystemFeature(PackageManager.FEATURE_HIFI_SENSORS)!!) R.string.available else R.string.not_supported
         )
 
-        printingView?.text = d().getString(
+        printingView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_PRINTING)!!) R.string.available else R.string.not_supported
         )
 
-        cdmaView?.text = d().getString(
+        cdmaView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_CDMA)!!) R.string.available else R.string.not_supported
         )
 
-        gsmView?.text = d().getString(
+        gsmView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_TELEPHONY_GSM)!!) R.string.available else R.string.not_supported
         )
 
-        fingerprintView?.text = d().getString(
+        fingerprintView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)!!) R.string.available else R.string.not_supported
         )
 
-        appWidgetsView?.text = d().getString(
+        appWidgetsView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS)!!) R.string.available else R.string.not_supported
         )
 
-        sipView?.text = d().getString(
+        sipView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_SIP)!!) R.string.available else R.string.not_supported
         )
 
-        sipVoipView?.text = d().getString(
+        sipVoipView?.text = activity.getString(
             if (packageManager?.hasSystemFeature(PackageManager.FEATURE_SIP_VOIP)!!) R.string.available else R.string.not_supported
         )
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -224,20 +224,20 @@ class PhoneFeaturesFragment : h() {
 
         // Cached here so the feature checks can reuse one PackageManager; it must be set before
         // showFeatureAvailability runs.
-        packageManager = d().packageManager
+        packageManager = activity.packageManager
 
         return view
     }
 
-    override fun h(savedInstanceState: Bundle?) {
-        super.h(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Relies on the fields set in the inflating override; calling this before they are
         // assigned makes the `!!` checks throw.
         showFeatureAvailability()
     }
 
-    override fun o() {
-        super.o()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Runs after the superclass step; a null cache is ignored.
         clearViewCache()
     }

@@ -84,7 +84,7 @@ class StorageFragment : Fragment() {
 
             externalUsedText?.text = getString(R.string.used_memory) + "\t" + formatSize(externalUsedBytes)
             externalFreeText?.text = getString(R.string.free) + "\t" + formatSize(freeExternal)
-            externalTotalText?.text = getString(R.string.used) + "\t" + formatSize(totalExternal)
+            externalTotalText?.text = getString(R.string.total) + "\t" + formatSize(totalExternal)
 
             // percentFormat rounds to a whole number first, so the ring and the label get the same
             // integer. For example, 42.6 becomes "43".
@@ -218,9 +218,6 @@ class StorageFragment : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) {
-            i()
-        }
     }
 
     override fun onDestroyView() {

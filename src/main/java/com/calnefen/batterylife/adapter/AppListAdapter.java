@@ -106,7 +106,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The "package:" URI scheme makes the settings screen open that one
                             // app's details page.
-                            intent.setData(Uri.parse("package:" + apps.get(e()).packageName));
+                            intent.setData(Uri.parse("package:" + apps.get(getAdapterPosition()).packageName));
                             context.startActivity(intent);
                             // The flag is set only after startActivity returns, so it stays unset
                             // if the launch throws.
