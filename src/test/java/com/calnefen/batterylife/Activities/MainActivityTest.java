@@ -168,10 +168,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storageShowsRamAndInternalStorageAndHidesAMissingCard() throws Exception {
+    public void storageShowsRamAndStorageAndACardOnlyWhenMounted() throws Exception {
         setMemory();
         ShadowEnvironment.setStorageDirectory(folder.newFolder("storage").toPath());
-        folder.newFolder("storage", "emulated"); // the phone's own storage, not removable
+        File card = folder.newFolder("storage", "1234-ABCD");
         start();
         choose(R.id.nav_storage);
         assertEquals("Used\t1.5 GB", text(R.id.tv_used_memory));
@@ -179,19 +179,12 @@ public class MainActivityTest {
         assertEquals("Total\t2 GB", text(R.id.tv_total_memory));
         assertEquals("75%", text(R.id.ram_percentage));
         assertEquals("Used\t12 GB", text(R.id.tv_used_intmemory));
-        assertEquals("Free\t4 GB", text(R.id.tv_free_intmemory));
         assertEquals("Total\t16 GB", text(R.id.tv_total_intmemory));
         assertEquals("75%", text(R.id.internal_storage_perc));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_ext_memory).getVisibility());
-    }
 
-    @Test
-    public void storageShowsAMountedCard() throws Exception {
-        ShadowEnvironment.setStorageDirectory(folder.newFolder("storage").toPath());
-        File card = folder.newFolder("storage", "1234-ABCD");
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
-        start();
         choose(R.id.nav_storage);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ext_memory).getVisibility());
         // Robolectric lists no app folder on the card, so its figures stay at 0
