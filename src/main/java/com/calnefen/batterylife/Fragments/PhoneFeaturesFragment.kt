@@ -82,7 +82,7 @@ class PhoneFeaturesFragment : Fragment() {
         // Every row gets one of two strings, available or not_supported; there is no unknown
         // state.
         wifiView?.text = activity.getString(
-            if (wifiInfo.isAvailable) R.string.available else R.string.not_supported
+            if (wifiInfo?.isAvailable == true) R.string.available else R.string.not_supported
         )
 
         // The same pattern repeats for each feature: hasSystemFeature true maps to available,

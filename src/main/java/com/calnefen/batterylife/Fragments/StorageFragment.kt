@@ -88,7 +88,7 @@ class StorageFragment : Fragment() {
 
             // percentFormat rounds to a whole number first, so the ring and the label get the same
             // integer. For example, 42.6 becomes "43".
-            externalRing?.setPercent(percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal)).toFloat())
+            externalRing?.setPercent(percentFormat.parse(percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal))).toFloat())
            if (externalPercentText != null) {
                 externalPercentText?.text = percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal)).toString() + "%"
            }

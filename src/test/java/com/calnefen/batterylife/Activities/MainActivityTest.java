@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -191,6 +192,16 @@ public class MainActivityTest {
         assertEquals("Used\t0", text(R.id.tv_used_extmemory));
         assertEquals("Total\t0", text(R.id.tv_total_extmemory));
         assertEquals("0%", text(R.id.external_storage_perc));
+
+        // A phone set to Arabic writes the percent in its own digits
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            choose(R.id.nav_storage);
+            assertEquals("\u0660%", text(R.id.external_storage_perc));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -204,6 +215,11 @@ public class MainActivityTest {
         assertEquals("Available", text(R.id.tv_wifi));
         assertEquals("Available", text(R.id.tv_bluetooth));
         assertEquals("Not supported", text(R.id.tv_nfc));
+
+        // A device without a Wi-Fi radio has no network info for it
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        choose(R.id.nav_features);
+        assertEquals("Not supported", text(R.id.tv_wifi));
     }
 
     @Test
