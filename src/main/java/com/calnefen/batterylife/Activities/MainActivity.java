@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -21,7 +24,7 @@ public final class MainActivity extends AppCompatActivity
      * Every caller passes a newly built fragment, so no fragment instance is reused between
      * navigation choices.
      */
-    private final void showFragment(Fragment fragment) {
+    private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, fragment);
         fragmentTransaction.commit();
@@ -33,9 +36,7 @@ public final class MainActivity extends AppCompatActivity
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
-
-        android.support.v7.app.ActionBar actionBar;
+        ActionBar actionBar;
         switch (item.getItemId()) {
             case R.id.nav_about_us:
                 showFragment(new AboutUsFragment());
@@ -66,19 +67,18 @@ public final class MainActivity extends AppCompatActivity
                 break;
         }
 
-        // 8388611 is Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     /**
-     * Back goes to the drawer at the start edge (8388611) while its check there holds. Only
+     * Back goes to the drawer at the start edge while its check there holds. Only
      * otherwise does the default back handling run.
      */
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -88,16 +88,16 @@ public final class MainActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_a);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.addDrawerListener((DrawerLayout.DrawerListener) toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Runs on every creation, even with a saved state, so the battery screen always comes
@@ -109,8 +109,6 @@ public final class MainActivity extends AppCompatActivity
      * action_settings is consumed without doing anything. All other ids go to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
-
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             return true;
