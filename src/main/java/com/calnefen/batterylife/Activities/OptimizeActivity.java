@@ -31,12 +31,12 @@ public class OptimizeActivity extends AppCompatActivity {
     private List<ApplicationInfo> getNonSystemApps() {
         List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
         List<ApplicationInfo> applicationInfos = new ArrayList<>();
-        for (ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo appInfo : packages) {
             //App is a system package
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || packageInfo.packageName.contains("com.calnefen"))
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0 || appInfo.packageName.contains("com.calnefen"))
                 continue;
 
-            applicationInfos.add(packageInfo);
+            applicationInfos.add(appInfo);
         }
         return applicationInfos;
 
@@ -63,15 +63,15 @@ public class OptimizeActivity extends AppCompatActivity {
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 // When the absolute offset equals the total scroll range, "Optimize" goes on the
                 // action bar only. At offset 0 and every offset in between, both titles are
                 // cleared, so the title appears only at that one extreme.
-                if (Math.abs(i) == appBarLayout.getTotalScrollRange()) {
+                if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     getSupportActionBar().setTitle("Optimize");
 
-                } else if (i == 0) {
+                } else if (verticalOffset == 0) {
                     getSupportActionBar().setTitle("");
                     toolbarLayout.setTitle("");
                 } else {

@@ -42,10 +42,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because createAppViewHolder is the only source of holders; viewType is
         // ignored and every row uses one layout.
-        bindAppInfo((AppViewHolder) viewHolder, i);
+        bindAppInfo((AppViewHolder) viewHolder, position);
     }
 
     public void bindAppInfo(final AppViewHolder holder, int position) {
@@ -56,8 +56,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createAppViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createAppViewHolder(viewGroup, viewType);
     }
 
     public AppViewHolder createAppViewHolder(ViewGroup parent, int viewType) {
@@ -74,14 +74,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
         public AppViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
-            name = (TextView) itemView.findViewById(R.id.app_name);
-            size = (TextView) itemView.findViewById(R.id.app_size);
+            icon = itemView.findViewById(R.id.app_icon);
+            name = itemView.findViewById(R.id.app_name);
+            size = itemView.findViewById(R.id.app_size);
 
             // The listener is attached once when the holder is created, not on each bind, so it
             // captures nothing from a bind call.
-            View mBtnHibernate = itemView.findViewById(R.id.button_hibernate);
-            mBtnHibernate.setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.button_hibernate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Hibernating needs the accessibility service; ask the user to enable it first
