@@ -90,7 +90,7 @@ class StorageFragment : Fragment() {
             // integer. For example, 42.6 becomes "43".
             externalRing?.setPercent(percentFormat.parse(percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal))).toFloat())
            if (externalPercentText != null) {
-                externalPercentText?.text = percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal)).toString() + "%"
+                externalPercentText?.text = percentFormat.format(BatteryMath.usagePercent(externalUsedBytes, totalExternal)) + "%"
            }
         } else {
             externalStorageLayout?.visibility = View.GONE
@@ -127,8 +127,7 @@ class StorageFragment : Fragment() {
         val activityManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(mi)
         // availMem is in bytes and is returned unchanged.
-        val availableMegs = mi.availMem
-        return availableMegs
+        return mi.availMem
     }
 
     private fun getTotalRam(): Long {
@@ -144,8 +143,7 @@ class StorageFragment : Fragment() {
         val stat = StatFs(Environment.getDataDirectory().getPath())
         // availableBlocksLong counts only blocks usable by applications, so reserved blocks are
         // not counted as free.
-        val bytesAvailable: Long = stat.blockSizeLong * stat.availableBlocksLong
-        return bytesAvailable
+        return stat.blockSizeLong * stat.availableBlocksLong
     }
 
     //Get total internal memory
@@ -154,8 +152,7 @@ class StorageFragment : Fragment() {
         val stat = StatFs(Environment.getDataDirectory().getPath())
         // Total is block size times block count. For example, 4096 × 1,000,000 = 4,096,000,000
         // bytes.
-        val bytesAvailable: Long = stat.blockSizeLong * stat.blockCountLong
-        return bytesAvailable
+        return stat.blockSizeLong * stat.blockCountLong
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -165,8 +162,7 @@ class StorageFragment : Fragment() {
             // Index 1 is the removable volume. With only the primary entry there is no removable
             // storage, and 0 is returned.
             val stat = StatFs(files[1].path)
-            val bytesAvailable: Long = stat.blockSizeLong * stat.availableBlocksLong
-            return bytesAvailable
+            return stat.blockSizeLong * stat.availableBlocksLong
         }
         return 0
     }
@@ -175,8 +171,7 @@ class StorageFragment : Fragment() {
     private fun getExternalTotalBytes(files: Array<File>): Long {
         if (files.size > 1) {
             val stat = StatFs(files[1].path)
-            val bytesAvailable: Long = stat.blockSizeLong * stat.blockCountLong
-            return bytesAvailable
+            return stat.blockSizeLong * stat.blockCountLong
         }
         return 0
     }
